@@ -1,0 +1,92 @@
+package net.solmevia.wifi.booster.analyzer.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+
+import net.solmevia.wifi.booster.analyzer.R;
+import net.solmevia.wifi.booster.analyzer.wifi.ActivityLauncher;
+
+/**
+ * Shows three fixed promo rows. Each row's view id selects its label, texts and icon. A click
+ * launches through ActivityLauncher with the item's label and logs an "App opened" event with the
+ * label as "pcg".
+ */
+public class AppPromoFragment extends Fragment {
+
+    public static AppPromoFragment newInstance() {
+        return new AppPromoFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2130968623, container, false);
+
+        bindItem(view.findViewById(R.id.app_0));
+        bindItem(view.findViewById(R.id.app_1));
+        bindItem(view.findViewById(R.id.app_2));
+
+        return view;
+    }
+
+    private void bindItem(View itemView) {
+        // Must be final, because the click listener below captures it.
+        final AppPromoItem item = new AppPromoItem(itemView.getId());
+
+        ((ImageView) itemView.findViewById(R.id.imgIcon)).setImageResource(item.iconRes);
+        ((TextView)itemView.findViewById(R.id.txTitle)).setText(item.textRes);
+        ((TextView)itemView.findViewById(R.id.txSummary)).setText(item.summaryRes);
+
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ActivityLauncher.launch(getActivity(), item.label);
+                Answers.getInstance().logCustom(new CustomEvent("App opened")
+                        .putCustomAttribute("pcg", item.label));
+            }
+        });
+    }
+
+    private class AppPromoItem {
+        public final String label;
+        public final int textRes;
+        public final int summaryRes;
+        public final int iconRes;
+
+        public AppPromoItem(int resId) {
+            int[] resources = resourcesFor(resId);
+            // Only the label is resolved to a String here. The other three stay resource ids for
+            // setText and setImageResource. getString needs the fragment attached, which holds
+            // during onCreateView.
+            this.label = getString(resources[0]);
+            this.textRes = resources[1];
+            this.summaryRes = resources[2];
+            this.iconRes = resources[3];
+        }
+
+        // label string, title string, summary string, icon drawable
+        private int[] resourcesFor(int resId) {
+            switch (resId) {
+                case R.id.app_1:
+                    return new int[] {2131230828, 2131230827,
+                                      2131230826, 2130837632 };
+
+                case R.id.app_2:
+                    return new int[] {2131230824, 2131230823,
+                                      2131230822, 2130837631 };
+
+                // Any id other than app_1 and app_2 falls through to this set, including app_0.
+                default:
+                    return new int[] {2131230820, 2131230819,
+                                      2131230818, 2130837630 };
+            }
+        }
+    }
+}
