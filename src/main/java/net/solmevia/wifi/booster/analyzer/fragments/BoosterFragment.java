@@ -44,10 +44,10 @@ import net.solmevia.wifi.booster.analyzer.adapters.NetworkInfoAdapter;
 public class BoosterFragment extends Fragment {
 
     private final Handler handler = new Handler();
-    @Bind(R.id.list) RecyclerView mRecyclerView;
+    @Bind(R.id.recycler_view) RecyclerView mRecyclerView;
     @Bind(R.id.txWifiName) TextView mTxCurrentNetwork;
-    @Bind(R.id.txWifiStrength) TextView mTxWifiStrength;
-    @Bind(R.id.txDonutValue) DonutProgress mDonut;
+    @Bind(R.id.tx_percentage) TextView mTxWifiStrength;
+    @Bind(R.id.donut) DonutProgress mDonut;
     @Bind(R.id.imgNoWifi) ImageView mImgNoWifi;
     @Bind(R.id.llConnectedLayout) LinearLayout mLayoutConnected;
     @Bind(R.id.llNotConnectedLayout) LinearLayout mLayoutNotConnected;

@@ -28,7 +28,7 @@ import net.solmevia.wifi.booster.analyzer.adapters.NetworkAdapter;
  */
 public class NetworkListFragment extends Fragment {
 
-    @Bind(R.id.list)
+    @Bind(R.id.recycler_view)
     RecyclerView mRecyclerView;
     private NetworkAdapter adapter;
     private WifiStatusPanel statusView;
