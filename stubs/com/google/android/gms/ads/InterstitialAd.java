@@ -1,8 +1,9 @@
 // Stand-in for the ad service's full-screen ad, which is not rebuilt here: an ad loads at once,
-// and show() reports it opened and closed to the listener.
+// and show() logs that it shows and reports it opened and closed to the listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class InterstitialAd {
     private AdListener listener;
@@ -26,6 +27,7 @@ public class InterstitialAd {
     public void show() {
         if (loaded) {
             loaded = false;
+            Log.i("InterstitialAd", "shown");
             if (listener != null) {
                 listener.onAdOpened();
                 listener.onAdClosed();

@@ -7,16 +7,19 @@ import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
@@ -65,6 +68,15 @@ public class WifiDevice {
         shadow.setMacAddress("02:00:00:00:00:00");
         shadow.setInetAddress(InetAddress.getByAddress(new byte[] {(byte) 192, (byte) 168, 1, 23}));
         shadowOf(wifiManager()).setConnectionInfo(info);
+    }
+
+    public static void letTimePass(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    // How often the ad stand-in showed an interstitial.
+    public static int interstitialsShown() {
+        return ShadowLog.getLogsForTag("InterstitialAd").size();
     }
 
     public static void grantLocation() {
