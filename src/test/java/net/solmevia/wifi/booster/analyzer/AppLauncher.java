@@ -2,11 +2,8 @@ package net.solmevia.wifi.booster.analyzer;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.net.wifi.ScanResult;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,12 +34,14 @@ public class AppLauncher {
         WifiDevice.grantLocation();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 4; i++) {
-            WifiDevice.letTimePass(700);
-        }
+        // Four scans, 700 ms apart.
+        WifiDevice.letTimePass(4 * 700);
 
         View screen = activity.getWindow().getDecorView();
-        printTexts(screen);
+        System.out.println("The screen shows:");
+        for (String text : WifiDevice.texts(screen)) {
+            System.out.println("  " + text);
+        }
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");
@@ -50,20 +49,5 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to " + png.getAbsolutePath());
-    }
-
-    private static void printTexts(View view) {
-        // Pages of the pager that lie beside the screen are left out.
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i));
-            }
-        }
     }
 }
