@@ -81,6 +81,8 @@ public class BoosterTest {
         assertEquals(View.GONE, page.findViewById(R.id.llConnectedLayout).getVisibility());
 
         page.findViewById(R.id.btnGotoSettings).performClick();
+        // ButterKnife takes clicks again once the main looper runs.
+        letTimePass(10);
         assertTrue(WifiDevice.wifiManager().isWifiEnabled());
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }

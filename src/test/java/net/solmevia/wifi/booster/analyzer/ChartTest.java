@@ -72,6 +72,7 @@ public class ChartTest {
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
         letTimePass(700);
         activity.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.btnPickNetworks).performClick();
+        letTimePass(10);
         assertArrayEquals(new Integer[] {1}, ((MaterialDialog) ShadowDialog.getLatestDialog()).getSelectedIndices());
     }
 }
