@@ -5,7 +5,6 @@ import static net.solmevia.wifi.booster.analyzer.WifiDevice.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -177,7 +175,6 @@ public class MainActivityTest {
         activity.onBackPressed();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.text_grant_location_permission), dialog.getTitleView().getText().toString());
-        shadowOf(activity).getLastRequestedPermission();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(137, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
