@@ -2,6 +2,8 @@ package net.solmevia.wifi.booster.analyzer;
 
 import static net.solmevia.wifi.booster.analyzer.WifiDevice.letTimePass;
 import static net.solmevia.wifi.booster.analyzer.WifiDevice.network;
+import static net.solmevia.wifi.booster.analyzer.WifiDevice.page;
+import static net.solmevia.wifi.booster.analyzer.WifiDevice.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +15,6 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -40,14 +41,6 @@ public class BoosterTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         letTimePass(10);
         return activity;
-    }
-
-    private static View page(MainActivity activity, int position) {
-        return activity.getSupportFragmentManager().getFragments().get(position).getView();
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private static String latestDialogTitle() {

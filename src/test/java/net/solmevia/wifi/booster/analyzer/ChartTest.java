@@ -41,7 +41,7 @@ public class ChartTest {
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
         letTimePass(700);
 
-        View page = activity.getSupportFragmentManager().getFragments().get(2).getView();
+        View page = WifiDevice.page(activity, 2);
         LineChart chart = (LineChart) page.findViewById(R.id.chart);
         LineData data = chart.getData();
         assertEquals(4, data.getXVals().size());
@@ -71,7 +71,7 @@ public class ChartTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
         letTimePass(700);
-        activity.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.btnPickNetworks).performClick();
+        WifiDevice.page(activity, 2).findViewById(R.id.btnPickNetworks).performClick();
         letTimePass(10);
         assertArrayEquals(new Integer[] {1}, ((MaterialDialog) ShadowDialog.getLatestDialog()).getSelectedIndices());
     }

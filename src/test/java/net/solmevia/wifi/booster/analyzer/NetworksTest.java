@@ -2,6 +2,8 @@ package net.solmevia.wifi.booster.analyzer;
 
 import static net.solmevia.wifi.booster.analyzer.WifiDevice.letTimePass;
 import static net.solmevia.wifi.booster.analyzer.WifiDevice.network;
+import static net.solmevia.wifi.booster.analyzer.WifiDevice.page;
+import static net.solmevia.wifi.booster.analyzer.WifiDevice.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,18 +48,10 @@ public class NetworksTest {
         return activity;
     }
 
-    private static View networksPage(MainActivity activity) {
-        return activity.getSupportFragmentManager().getFragments().get(1).getView();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsNetworksStrongestFirstWithTheirDetails() throws Exception {
         MainActivity activity = startOnNetworksTab();
-        RecyclerView list = (RecyclerView) networksPage(activity).findViewById(R.id.recycler_view);
+        RecyclerView list = (RecyclerView) page(activity, 1).findViewById(R.id.recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
 
         View first = list.getChildAt(0);
@@ -87,7 +81,7 @@ public class NetworksTest {
         WifiDevice.scanFinds(Collections.singletonList(home));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         letTimePass(10);
-        RecyclerView list = (RecyclerView) networksPage(activity).findViewById(R.id.recycler_view);
+        RecyclerView list = (RecyclerView) page(activity, 1).findViewById(R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
 
         // Later scans leave the hidden, filled list as it is.
@@ -99,7 +93,7 @@ public class NetworksTest {
     @Test
     public void statusPanelShowsNoNetworksWifiOffAndMissingPermission() throws Exception {
         MainActivity activity = startOnNetworksTab();
-        View page = networksPage(activity);
+        View page = page(activity, 1);
         WifiDevice.scanFinds(Collections.<ScanResult>emptyList());
         // The Wi-Fi stand-in announces no empty scan of its own; the system would.
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
@@ -110,7 +104,7 @@ public class NetworksTest {
 
         WifiDevice.wifiManager().setWifiEnabled(false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        page = networksPage(controller.get());
+        page = page(controller.get(), 1);
         assertEquals(activity.getString(R.string.status_wifi_off), text(page, R.id.status_message));
         TextView button = (TextView) page.findViewById(R.id.status_button);
         assertEquals(activity.getString(R.string.btn_enable_wifi), button.getText().toString());
@@ -128,7 +122,7 @@ public class NetworksTest {
     @Test
     public void tappingARowOpensTheDetailAfterTheInterstitial() throws Exception {
         MainActivity activity = startOnNetworksTab();
-        RecyclerView list = (RecyclerView) networksPage(activity).findViewById(R.id.recycler_view);
+        RecyclerView list = (RecyclerView) page(activity, 1).findViewById(R.id.recycler_view);
         list.getChildAt(1).performClick();
         assertEquals(1, WifiDevice.interstitialsShown());
         Intent intent = shadowOf(activity).getNextStartedActivity();

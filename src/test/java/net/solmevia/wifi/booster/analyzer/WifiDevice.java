@@ -83,6 +83,15 @@ public class WifiDevice {
         return ShadowLog.getLogsForTag("InterstitialAd").size();
     }
 
+    // The view of the pager's page at this position.
+    public static View page(MainActivity activity, int position) {
+        return activity.getSupportFragmentManager().getFragments().get(position).getView();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     // The texts that a person sees in the view: pages of a pager beside the screen are left out.
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
