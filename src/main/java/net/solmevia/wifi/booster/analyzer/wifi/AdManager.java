@@ -17,7 +17,7 @@ public class AdManager {
     public AdManager(Activity activity) {
         context = activity.getApplicationContext();
         interstitialAd = new InterstitialAd(activity);
-        interstitialAd.loadAd(new AdRequest.Builder().build());
+        loadNext();
     }
 
     public boolean isInterstitialLoaded(Context context) {
@@ -31,6 +31,10 @@ public class AdManager {
     // Records the close, which paces the next interstitial, and loads the next one.
     public void onInterstitialClosed() {
         PermissionHelper.recordInterstitialClosed(context);
+        loadNext();
+    }
+
+    private void loadNext() {
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 

@@ -104,7 +104,9 @@ public class ScanResultCache {
                     points.remove();
                     continue;
                 }
-                point.setXIndex(point.getXIndex() - (trim ? 1 : 0));
+                if (trim) {
+                    point.setXIndex(point.getXIndex() - 1);
+                }
                 seen |= point.getVal() > FLOOR;
             }
             if (!seen) {
