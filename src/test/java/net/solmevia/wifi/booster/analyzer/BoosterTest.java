@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -104,6 +105,18 @@ public class BoosterTest {
         // The boost's end obeys the pacing of the interstitial that the first boost showed.
         letTimePass(1500);
         assertEquals(1, WifiDevice.interstitialsShown());
+    }
+
+    @Test
+    public void leavingWhileABoostRunsEndsItQuietly() throws Exception {
+        WifiDevice.connectTo(home);
+        WifiDevice.grantLocation();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        letTimePass(10);
+        page(controller.get(), 0).findViewById(R.id.btnDoYourMagic).performClick();
+        controller.pause().stop().destroy();
+        letTimePass(19_500);
+        assertEquals(0, WifiDevice.interstitialsShown());
     }
 
     @Test

@@ -91,6 +91,13 @@ public class NetworksTest {
     }
 
     @Test
+    @Config(qualifiers = "ar-w360dp-h640dp")
+    public void listFillsUnderALocaleWithOtherDigits() throws Exception {
+        MainActivity activity = startOnNetworksTab();
+        assertEquals(3, ((RecyclerView) page(activity, 1).findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void statusPanelShowsNoNetworksWifiOffAndMissingPermission() throws Exception {
         MainActivity activity = startOnNetworksTab();
         View page = page(activity, 1);

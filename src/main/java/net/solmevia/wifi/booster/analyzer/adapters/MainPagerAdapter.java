@@ -39,7 +39,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     // Looks the page up by the tag FragmentPagerAdapter gives it
     private Fragment findFragment(int position) {
         // pagerId must be the ViewPager's view id, or no page is found.
-        String tag = String.format("android:switcher:%d:%d", pagerId, position);
+        String tag = "android:switcher:" + pagerId + ":" + position;
         return fragmentManager.findFragmentByTag(tag);
     }
 

@@ -205,7 +205,10 @@ public class BoosterFragment extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    host.onBoostFinished();
+                    // The fragment may have been detached meanwhile.
+                    if (host != null) {
+                        host.onBoostFinished();
+                    }
                 }
             }, 1500);
         }
