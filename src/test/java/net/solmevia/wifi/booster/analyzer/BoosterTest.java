@@ -36,12 +36,16 @@ import org.robolectric.shadows.ShadowLog;
 public class BoosterTest {
     private final ScanResult home = network("HomeNet", "00:03:93:12:34:56", -60, 2437, "[WPA2-PSK-CCMP][ESS]");
 
-    private MainActivity start() {
+    private ActivityController<MainActivity> launch() {
         WifiDevice.grantLocation();
         WifiDevice.scanFinds(Collections.singletonList(home));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         letTimePass(10);
-        return activity;
+        return controller;
+    }
+
+    private MainActivity start() {
+        return launch().get();
     }
 
     private static String latestDialogTitle() {
@@ -110,9 +114,7 @@ public class BoosterTest {
     @Test
     public void leavingWhileABoostRunsEndsItQuietly() throws Exception {
         WifiDevice.connectTo(home);
-        WifiDevice.grantLocation();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        letTimePass(10);
+        ActivityController<MainActivity> controller = launch();
         page(controller.get(), 0).findViewById(R.id.btnDoYourMagic).performClick();
         controller.pause().stop().destroy();
         letTimePass(19_500);
