@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 
+import net.solmevia.wifi.booster.analyzer.R;
 import net.solmevia.wifi.booster.analyzer.fragments.AppPromoFragment;
 import net.solmevia.wifi.booster.analyzer.fragments.BoosterFragment;
 import net.solmevia.wifi.booster.analyzer.fragments.ChartFragment;
@@ -77,19 +78,19 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         int titleId = 0;
         switch (position) {
             case 0:
-                titleId = 2131230831;
+                titleId = R.string.tab_booster;
                 break;
 
             case 1:
-                titleId = 2131230832;
+                titleId = R.string.tab_networks;
                 break;
 
             case 2:
-                titleId = 2131230834;
+                titleId = R.string.tab_chart;
                 break;
 
             case 3:
-                titleId = 2131230833;
+                titleId = R.string.tab_apps;
                 break;
 
             default:

@@ -3,7 +3,6 @@ package net.solmevia.wifi.booster.analyzer.adapters;
 import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
-import android.support.design.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +21,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
+import net.solmevia.wifi.booster.analyzer.R;
 import net.solmevia.wifi.booster.analyzer.wifi.PermissionHelper;
 import net.solmevia.wifi.booster.analyzer.wifi.SignalLevel;
 import net.solmevia.wifi.booster.analyzer.wifi.ViewUtils;
@@ -95,7 +95,8 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2130968644, parent, false);
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_network, parent, false);
         return new ViewHolder(v);
     }
 
@@ -108,17 +109,17 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.ViewHold
         private ScanResult result;
         @Bind(R.id.title)
         TextView mTxTitle;
-        @Bind(2131624121)
+        @Bind(R.id.tx_bssid)
         TextView mTxText1;
         @Bind(R.id.text2)
         TextView mTxText2;
-        @Bind(2131624123)
+        @Bind(R.id.tx_frequency)
         TextView mTxText3;
-        @Bind(2131624070)
+        @Bind(R.id.tx_percentage)
         TextView mTxWifiStrength;
-        @Bind(2131624069)
+        @Bind(R.id.donut)
         DonutProgress mDonut;
-        @Bind(2131624120)
+        @Bind(R.id.img_connected)
         ImageView mImgConnected;
 
         public ViewHolder(View itemView) {
@@ -168,9 +169,10 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.ViewHold
             int channel = SignalLevel.getChannel(result.frequency);
             // A channel of 0 or less counts as unknown, so the format without a channel is used.
             if (channel > 0) {
-                return String.format(context.getString(2131230817), ghz, channel);
+                return String.format(context.getString(R.string.format_frequency_channel),
+                        ghz, channel);
             }
-            return String.format(context.getString(2131230816), ghz);
+            return String.format(context.getString(R.string.format_frequency), ghz);
         }
 
         private void showSignalStrength(ScanResult result) {

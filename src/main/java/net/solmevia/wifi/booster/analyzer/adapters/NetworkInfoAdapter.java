@@ -3,7 +3,6 @@ package net.solmevia.wifi.booster.analyzer.adapters;
 import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
-import android.support.design.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +17,7 @@ import com.crashlytics.android.Crashlytics;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import net.solmevia.wifi.booster.analyzer.R;
 import net.solmevia.wifi.booster.analyzer.wifi.PermissionHelper;
 import net.solmevia.wifi.booster.analyzer.wifi.SignalLevel;
 
@@ -41,22 +41,22 @@ public class NetworkInfoAdapter  extends RecyclerView.Adapter<NetworkInfoAdapter
     public NetworkInfoAdapter(Context context, ScanResult scanResult) {
         this();
 
-        addItem(context, 2131230811, scanResult.BSSID);
+        addItem(context, R.string.info_bssid, scanResult.BSSID);
         PermissionHelper vendorLookup = new PermissionHelper(context);
         String vendor = vendorLookup.getVendor(scanResult.BSSID);
         if (vendor != null) {
-            addItem(context, 2131230812, vendor);
+            addItem(context, R.string.info_vendor, vendor);
         }
-        addItem(context, 2131230814,
+        addItem(context, R.string.info_security,
                 SignalLevel.getAuthType(scanResult.capabilities));
-        addItem(context, 2131230808, scanResult.capabilities);
+        addItem(context, R.string.info_capabilities, scanResult.capabilities);
         // Three decimals in the default locale, e.g. 5180 MHz shows as 5.180 GHz, with a comma
         // separator in some locales.
-        addItem(context, 2131230810,
+        addItem(context, R.string.info_frequency,
                 String.format("%.3f GHz", scanResult.frequency / 1000f));
         int channel = SignalLevel.getChannel(scanResult.frequency);
         if (channel > 0) {
-            addItem(context, 2131230809, String.valueOf(channel));
+            addItem(context, R.string.info_channel, String.valueOf(channel));
         }
     }
 
@@ -65,17 +65,17 @@ public class NetworkInfoAdapter  extends RecyclerView.Adapter<NetworkInfoAdapter
      */
     public void setWifiInfo(Context context, WifiInfo connectionInfo) {
         items.clear();
-        addItem(context, 2131230841,
+        addItem(context, R.string.wifi_signal,
                 String.format("%d dBm", connectionInfo.getRssi()));
 
         String ipAddress = formatIpAddress(connectionInfo.getIpAddress());
         if (ipAddress != null) {
-            addItem(context, 2131230837, ipAddress);
+            addItem(context, R.string.wifi_ip_address, ipAddress);
         }
-        addItem(context, 2131230839, connectionInfo.getMacAddress());
-        addItem(context, 2131230838,
+        addItem(context, R.string.wifi_mac_address, connectionInfo.getMacAddress());
+        addItem(context, R.string.wifi_link_speed,
                 connectionInfo.getLinkSpeed() + " Mbps");
-        addItem(context, 2131230840,
+        addItem(context, R.string.wifi_bssid,
                 connectionInfo.getBSSID());
         notifyDataSetChanged();
     }
@@ -123,7 +123,8 @@ public class NetworkInfoAdapter  extends RecyclerView.Adapter<NetworkInfoAdapter
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2130968643, parent, false);
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_network_info, parent, false);
         return new ViewHolder(v);
     }
 

@@ -27,7 +27,7 @@ public class AppPromoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130968623, container, false);
+        View view = inflater.inflate(R.layout.fragment_app_promo, container, false);
 
         bindItem(view.findViewById(R.id.app_0));
         bindItem(view.findViewById(R.id.app_1));
@@ -75,17 +75,17 @@ public class AppPromoFragment extends Fragment {
         private int[] resourcesFor(int resId) {
             switch (resId) {
                 case R.id.app_1:
-                    return new int[] {2131230828, 2131230827,
-                                      2131230826, 2130837632 };
+                    return new int[] {R.string.app_1_label, R.string.app_1_title,
+                                      R.string.app_1_summary, R.drawable.ic_app_1 };
 
                 case R.id.app_2:
-                    return new int[] {2131230824, 2131230823,
-                                      2131230822, 2130837631 };
+                    return new int[] {R.string.app_2_label, R.string.app_2_title,
+                                      R.string.app_2_summary, R.drawable.ic_app_2 };
 
                 // Any id other than app_1 and app_2 falls through to this set, including app_0.
                 default:
-                    return new int[] {2131230820, 2131230819,
-                                      2131230818, 2130837630 };
+                    return new int[] {R.string.app_0_label, R.string.app_0_title,
+                                      R.string.app_0_summary, R.drawable.ic_app_0 };
             }
         }
     }

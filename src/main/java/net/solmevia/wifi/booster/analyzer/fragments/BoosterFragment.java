@@ -101,7 +101,7 @@ public class BoosterFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(2130968620, container, false);
+        final View view = inflater.inflate(R.layout.fragment_booster, container, false);
         ButterKnife.bind(this, view);
 
         setupRecycler();
@@ -219,11 +219,11 @@ public class BoosterFragment extends Fragment {
         // onPause then behave as if no boost were running.
         if (getSafeContext() != null) {
             dialog = new MaterialDialog.Builder(getSafeContext())
-                    .title(2131230783)
-                    .content(2131230782)
+                    .title(R.string.boost_dialog_title)
+                    .content(R.string.boost_dialog_content)
                     .progress(true, 0)
                     .cancelable(false)
-                    .negativeText(2131230786)
+                    .negativeText(R.string.btn_cancel)
                     .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -255,10 +255,10 @@ public class BoosterFragment extends Fragment {
             final Context context = getSafeContext();
             if (context != null) {
                 new MaterialDialog.Builder(context)
-                        .iconRes(ok ? 2130837622 : 2130837620)
-                        .title(ok ? 2131230785 : 2131230788)
-                        .content(ok ? 2131230784 : 2131230787)
-                        .positiveText(2131230789)
+                        .iconRes(ok ? R.drawable.ic_boost_done : R.drawable.ic_boost_failed)
+                        .title(ok ? R.string.boost_done_title : R.string.boost_failed_title)
+                        .content(ok ? R.string.boost_done_content : R.string.boost_failed_content)
+                        .positiveText(R.string.btn_ok)
                         .show();
             }
         }

@@ -71,7 +71,7 @@ public class ChartFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(2130968621, container, false);
+        final View view = inflater.inflate(R.layout.fragment_chart, container, false);
         ButterKnife.bind(this, view);
 
         networkSelector = new PermissionHelper(getContext());
@@ -94,7 +94,7 @@ public class ChartFragment extends Fragment {
         mChart.setDescription("");
         mChart.setHighlightPerTapEnabled(false);
         mChart.setHighlightPerDragEnabled(false);
-        int textColor = ViewUtils.getColor(2131558497, getContext());
+        int textColor = ViewUtils.getColor(R.color.chart_axis_text, getContext());
         mChart.getAxisLeft().setTextColor(textColor);
 
         mChart.getXAxis().setTextColor(textColor);
@@ -190,7 +190,7 @@ public class ChartFragment extends Fragment {
 
     private void showNetworkPicker(CharSequence[] items, final String[] keys, ArrayList<Integer> selection) {
         new MaterialDialog.Builder(getContext())
-                .title(2131230792)
+                .title(R.string.title_pick_networks)
                 .items(items)
                 .itemsCallbackMultiChoice(selection.toArray(new Integer[selection.size()]),
                         new MaterialDialog.ListCallbackMultiChoice() {
@@ -202,7 +202,7 @@ public class ChartFragment extends Fragment {
                                 return true;
                             }
                         })
-                .positiveText(2131230789)
+                .positiveText(R.string.btn_ok)
                 .show();
     }
 

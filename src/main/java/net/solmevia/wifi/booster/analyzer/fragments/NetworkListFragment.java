@@ -40,7 +40,7 @@ public class NetworkListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(2130968622, container, false);
+        final View view = inflater.inflate(R.layout.fragment_network_list, container, false);
         ButterKnife.bind(this, view);
 
         // The adapter receives host, which is set in onAttach before onCreateView runs.

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import net.solmevia.wifi.booster.analyzer.R;
+
 /**
  * Switches between the network view and a message panel for the three cases where no networks can
  * be listed.
@@ -30,9 +32,9 @@ public class WifiStatusPanel {
 
     public WifiStatusPanel(View host, View networkView,
             WifiManagerProvider wifiManagerProvider) {
-        container = (LinearLayout) host.findViewById(2131624148);
-        messageText = (TextView) host.findViewById(2131624149);
-        actionButton = (Button) host.findViewById(2131624150);
+        container = (LinearLayout) host.findViewById(R.id.status_container);
+        messageText = (TextView) host.findViewById(R.id.status_message);
+        actionButton = (Button) host.findViewById(R.id.status_button);
         // Without a provider a click only changes the label. The panel stays as it is until
         // setNoNetworks or checkPermission is called again.
         actionButton.setOnClickListener(new Button.OnClickListener() {
@@ -42,7 +44,7 @@ public class WifiStatusPanel {
                     WifiManager manager = wifiProvider.getWifiManager();
                     manager.setWifiEnabled(true);
                 }
-                actionButton.setText(2131230846);
+                actionButton.setText(R.string.btn_enabling_wifi);
             }
         });
 
@@ -71,16 +73,16 @@ public class WifiStatusPanel {
         // NETWORKS_AVAILABLE needs no case because showState never calls this for it.
         switch (state) {
             case WIFI_DISABLED:
-                actionButton.setText(2131230845);
-                messageText.setText(2131230847);
+                actionButton.setText(R.string.btn_enable_wifi);
+                messageText.setText(R.string.status_wifi_off);
                 break;
 
             case NO_NETWORKS:
-                messageText.setText(2131230843);
+                messageText.setText(R.string.status_no_networks);
                 break;
 
             case PERMISSION_DENIED:
-                messageText.setText(2131230844);
+                messageText.setText(R.string.status_no_permission);
                 break;
         }
     }
