@@ -14,12 +14,12 @@ public class NetworkAdapter$ViewHolder$$ViewBinder<T extends net.solmevia.wifi.b
     View view;
     view = finder.findRequiredView(source, R.id.title, "field 'mTxTitle'");
     target.mTxTitle = finder.castView(view, R.id.title, "field 'mTxTitle'");
-    view = finder.findRequiredView(source, 2131624121, "field 'mTxText1'");
-    target.mTxText1 = finder.castView(view, 2131624121, "field 'mTxText1'");
-    view = finder.findRequiredView(source, R.id.text2, "field 'mTxText2'");
-    target.mTxText2 = finder.castView(view, R.id.text2, "field 'mTxText2'");
-    view = finder.findRequiredView(source, 2131624123, "field 'mTxText3'");
-    target.mTxText3 = finder.castView(view, 2131624123, "field 'mTxText3'");
+    view = finder.findRequiredView(source, 2131624121, "field 'mTxBssid'");
+    target.mTxBssid = finder.castView(view, 2131624121, "field 'mTxBssid'");
+    view = finder.findRequiredView(source, R.id.text2, "field 'mTxVendor'");
+    target.mTxVendor = finder.castView(view, R.id.text2, "field 'mTxVendor'");
+    view = finder.findRequiredView(source, 2131624123, "field 'mTxFrequency'");
+    target.mTxFrequency = finder.castView(view, 2131624123, "field 'mTxFrequency'");
     view = finder.findRequiredView(source, 2131624070, "field 'mTxWifiStrength'");
     target.mTxWifiStrength = finder.castView(view, 2131624070, "field 'mTxWifiStrength'");
     view = finder.findRequiredView(source, 2131624069, "field 'mDonut'");
@@ -33,9 +33,9 @@ public class NetworkAdapter$ViewHolder$$ViewBinder<T extends net.solmevia.wifi.b
    */
   @Override public void unbind(T target) {
     target.mTxTitle = null;
-    target.mTxText1 = null;
-    target.mTxText2 = null;
-    target.mTxText3 = null;
+    target.mTxBssid = null;
+    target.mTxVendor = null;
+    target.mTxFrequency = null;
     target.mTxWifiStrength = null;
     target.mDonut = null;
     target.mImgConnected = null;

@@ -110,11 +110,11 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.ViewHold
         @Bind(R.id.title)
         TextView mTxTitle;
         @Bind(R.id.tx_bssid)
-        TextView mTxText1;
+        TextView mTxBssid;
         @Bind(R.id.text2)
-        TextView mTxText2;
+        TextView mTxVendor;
         @Bind(R.id.tx_frequency)
-        TextView mTxText3;
+        TextView mTxFrequency;
         @Bind(R.id.tx_percentage)
         TextView mTxWifiStrength;
         @Bind(R.id.donut)
@@ -132,9 +132,9 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.ViewHold
         public void bind(ScanResult result) {
             this.result = result;
             mTxTitle.setText(formatTitle(result));
-            mTxText1.setText(result.BSSID);
-            mTxText2.setText(lookupVendor(result));
-            mTxText3.setText(formatFrequency(result));
+            mTxBssid.setText(result.BSSID);
+            mTxVendor.setText(lookupVendor(result));
+            mTxFrequency.setText(formatFrequency(result));
 
             // Shown only when both SSID and BSSID match. A null connectedInfo marks every row as
             // not connected.
