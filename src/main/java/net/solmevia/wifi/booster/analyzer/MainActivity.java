@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity
     private ViewPager viewPager;
     private long lastBackPressTime = 0;
     private AdManager adManager;
-    private boolean adShown;
+    private boolean swipeHintShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         setupDrawer(toolbar);
         setupViewPager();
-        adShown = false;
+        swipeHintShown = false;
         adManager = new AdManager(this);
     }
 
@@ -185,10 +185,10 @@ public class MainActivity extends AppCompatActivity
             // without waiting for the tab to be opened.
             if (currentPage || (listFragment.getNetworkCount() == 0)) {
                 pagerAdapter.getNetworkListFragment().updateNetworks(scanResults);
-                // adShown is reset only in onCreate, so this snackbar appears once per activity
-                // instance, the first time a visible list is updated.
-                if (!adShown && currentPage) {
-                    adShown = true;
+                // swipeHintShown is reset only in onCreate, so this snackbar appears once per
+                // activity instance, the first time a visible list is updated.
+                if (!swipeHintShown && currentPage) {
+                    swipeHintShown = true;
                     Snackbar.make(viewPager, R.string.text_swipe_to_chart, Snackbar.LENGTH_LONG)
                             .show();
                 }
