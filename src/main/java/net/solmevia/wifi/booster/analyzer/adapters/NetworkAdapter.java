@@ -176,7 +176,7 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.ViewHold
         }
 
         private void showSignalStrength(ScanResult result) {
-            int strengthInPercent = SignalLevel.getSignalPercent(result.level);
+            int strengthInPercent = SignalLevel.toPercentage(result.level);
             mTxWifiStrength.setText(String.valueOf(strengthInPercent));
             mDonut.setProgress(strengthInPercent);
         }

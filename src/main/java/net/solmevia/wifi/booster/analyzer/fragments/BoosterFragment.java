@@ -142,7 +142,7 @@ public class BoosterFragment extends Fragment {
     }
 
     private void showSignal(int rssi, boolean animate) {
-        final int level = SignalLevel.fromRssi(rssi);
+        final int level = SignalLevel.toPercentage(rssi);
         if (animate) {
             // Animates over 300 ms from the donut's current progress, truncated to int, to the new
             // level.

@@ -13,14 +13,6 @@ public class SignalLevel {
         return Math.max(0, Math.min(100, percent));
     }
 
-    public static int getSignalPercent(int dbm) {
-        return toPercentage(dbm);
-    }
-
-    public static int fromRssi(int rssi) {
-        return toPercentage(rssi);
-    }
-
     /**
      * The strongest security named in the capabilities, e.g. "[WPA2-PSK-CCMP][ESS]" gives WPA2.
      */

@@ -32,8 +32,6 @@ public class RulesTest {
         int[][] cases = {{-100, 0}, {-75, 50}, {-50, 100}, {-120, 0}, {-30, 100}};
         for (int[] c : cases) {
             assertEquals(c[1], SignalLevel.toPercentage(c[0]));
-            assertEquals(c[1], SignalLevel.getSignalPercent(c[0]));
-            assertEquals(c[1], SignalLevel.fromRssi(c[0]));
         }
     }
 
