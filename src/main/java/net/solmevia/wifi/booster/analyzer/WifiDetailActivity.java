@@ -51,10 +51,10 @@ public class WifiDetailActivity extends AppCompatActivity implements WifiScanner
         setContentView(R.layout.activity_wifi_detail);
         // The intent is read first, then saved state. If neither holds a scan result, the activity
         // finishes before any views are bound, so nothing after this point runs.
-        scanResult = (ScanResult) getIntent().getParcelableExtra("wifi_detail_scan_result");
+        scanResult = getIntent().getParcelableExtra("wifi_detail_scan_result");
         if (scanResult == null) {
             if (savedInstanceState != null) {
-                scanResult = (ScanResult) savedInstanceState.getParcelable("wifi_detail_scan_result");
+                scanResult = savedInstanceState.getParcelable("wifi_detail_scan_result");
             }
             if (scanResult == null) {
                 finish();
@@ -80,13 +80,12 @@ public class WifiDetailActivity extends AppCompatActivity implements WifiScanner
         mTxPercentage.setText(String.valueOf(percentage));
         // The donut animates from its current progress rather than from 0, so each scan moves
         // smoothly on from the last shown value over 200 ms.
-        ValueAnimator anim = ValueAnimator.ofInt((int) mDonut.getProgress(), percentage);
+        ValueAnimator anim = ValueAnimator.ofInt(mDonut.getProgress(), percentage);
         anim.setDuration(200L);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int animProgress = (Integer) animation.getAnimatedValue();
-                mDonut.setProgress(animProgress);
+                mDonut.setProgress((Integer) animation.getAnimatedValue());
             }
         });
         anim.start();

@@ -153,8 +153,7 @@ public class NetworkAdapter extends RecyclerView.Adapter<NetworkAdapter.ViewHold
 
         private String formatTitle(ScanResult result) {
             String authType = SignalLevel.getAuthType(result.capabilities);
-            String title = String.format("%s  [%s]", result.SSID, authType);
-            return title;
+            return String.format("%s  [%s]", result.SSID, authType);
         }
 
         private String lookupVendor(ScanResult result) {

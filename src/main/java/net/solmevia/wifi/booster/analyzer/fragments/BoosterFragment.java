@@ -144,11 +144,9 @@ public class BoosterFragment extends Fragment {
     private void showSignal(int rssi, boolean animate) {
         final int level = SignalLevel.toPercentage(rssi);
         if (animate) {
-            // Animates over 300 ms from the donut's current progress, truncated to int, to the new
-            // level.
-            ValueAnimator va = ValueAnimator.ofInt((int) mDonut.getProgress(), level);
-            int animationDuration = 300;
-            va.setDuration(animationDuration);
+            // Animates over 300 ms from the donut's current progress to the new level.
+            ValueAnimator va = ValueAnimator.ofInt(mDonut.getProgress(), level);
+            va.setDuration(300);
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

@@ -32,9 +32,9 @@ public class WifiStatusPanel {
 
     public WifiStatusPanel(View host, View networkView,
             WifiManagerProvider wifiManagerProvider) {
-        container = (LinearLayout) host.findViewById(R.id.status_container);
-        messageText = (TextView) host.findViewById(R.id.status_message);
-        actionButton = (Button) host.findViewById(R.id.status_button);
+        container = host.findViewById(R.id.status_container);
+        messageText = host.findViewById(R.id.status_message);
+        actionButton = host.findViewById(R.id.status_button);
         // Without a provider a click only changes the label. The panel stays as it is until
         // setNoNetworks or checkPermission is called again.
         actionButton.setOnClickListener(new Button.OnClickListener() {
