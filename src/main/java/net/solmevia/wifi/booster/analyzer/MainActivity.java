@@ -302,9 +302,9 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // Only request code 137 is handled, and only the first grant result is checked. An empty
-        // result array, which Android sends when the request is interrupted, is ignored.
-        if (requestCode == 137) {
+        // Only the location request is handled, and only the first grant result is checked. An
+        // empty result array, which Android sends when the request is interrupted, is ignored.
+        if (requestCode == PermissionHelper.LOCATION_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 scanner.onPermissionGranted(this);
             }

@@ -21,7 +21,7 @@ import net.solmevia.wifi.booster.analyzer.R;
  * the networks picked for the chart.
  */
 public class PermissionHelper {
-    private static final int LOCATION_REQUEST_CODE = 137;
+    public static final int LOCATION_REQUEST_CODE = 137;
     // An interstitial shows at most once in this time.
     private static final long INTERSTITIAL_INTERVAL_MS = 3 * 60 * 1000;
     private static final String PREFS = "wifi_analyzer";
