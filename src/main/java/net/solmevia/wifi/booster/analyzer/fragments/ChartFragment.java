@@ -42,7 +42,7 @@ public class ChartFragment extends Fragment {
     @Bind(R.id.pnlCharts) RelativeLayout mChartLayout;
     private int[] chartColors;
     private PermissionHelper networkSelector;
-    private WifiStatusPanel statusView;
+    private WifiStatusPanel statusPanel;
     private ChartHost host;
 
     public static ChartFragment newInstance() {
@@ -75,7 +75,7 @@ public class ChartFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         networkSelector = new PermissionHelper(getContext());
-        statusView = new WifiStatusPanel(view, mChartLayout, new WifiStatusPanel.WifiManagerProvider() {
+        statusPanel = new WifiStatusPanel(view, mChartLayout, new WifiStatusPanel.WifiManagerProvider() {
             @Override
             public WifiManager getWifiManager() {
                 // host is read each time the provider is called, not captured here, so this
@@ -118,7 +118,7 @@ public class ChartFragment extends Fragment {
      * keeps whatever data it had before.
      */
     public void showScanData(ScanResultCache cache) {
-        statusView.setNoNetworks(false);
+        statusPanel.setNoNetworks(false);
         try {
             LineData data = new LineData(cache.getXValues(), buildDataSets(cache));
             mChart.setData(data);
@@ -210,7 +210,7 @@ public class ChartFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // The permission check runs on every resume, not only on first display.
-        statusView.checkPermission(getActivity());
+        statusPanel.checkPermission(getActivity());
     }
 
     @Override

@@ -31,7 +31,7 @@ public class NetworkListFragment extends Fragment {
     @Bind(R.id.recycler_view)
     RecyclerView mRecyclerView;
     private NetworkAdapter adapter;
-    private WifiStatusPanel statusView;
+    private WifiStatusPanel statusPanel;
     private NetworkListHost host;
 
     public static NetworkListFragment newInstance() {
@@ -46,7 +46,7 @@ public class NetworkListFragment extends Fragment {
         // The adapter receives host, which is set in onAttach before onCreateView runs.
         setupRecycler(view.getContext());
 
-        statusView = new WifiStatusPanel(view, mRecyclerView, new WifiStatusPanel.WifiManagerProvider() {
+        statusPanel = new WifiStatusPanel(view, mRecyclerView, new WifiStatusPanel.WifiManagerProvider() {
             @Override
             public WifiManager getWifiManager() {
                 // host is read at call time, so this goes through a null host after onDetach.
@@ -70,7 +70,7 @@ public class NetworkListFragment extends Fragment {
         final WifiInfo wifiInfo = host == null ? null : BoosterFragment.findConnectedWifi(host.getWifiManager());
         adapter.setScanResults(networks, wifiInfo);
         // networks must be non-null. An empty list switches the panel to its no-networks state.
-        statusView.setNoNetworks(networks.size() == 0);
+        statusPanel.setNoNetworks(networks.size() == 0);
     }
 
     public int getNetworkCount() {
@@ -81,7 +81,7 @@ public class NetworkListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        statusView.checkPermission(getActivity());
+        statusPanel.checkPermission(getActivity());
     }
 
     @Override

@@ -23,7 +23,7 @@ public class WifiStatusPanel {
         WifiManager getWifiManager();
     }
 
-    private final View stateView;
+    private final View networkView;
     private final LinearLayout container;
     private final TextView messageText;
     private final Button actionButton;
@@ -48,7 +48,7 @@ public class WifiStatusPanel {
             }
         });
 
-        this.stateView = networkView;
+        this.networkView = networkView;
         this.wifiProvider = wifiManagerProvider;
 
         // Starts with the network view shown and the message container hidden.
@@ -58,7 +58,7 @@ public class WifiStatusPanel {
     // Shows either the network view or the status message container
     private void showState(PanelState state) {
         boolean showsNoError = (state == PanelState.NETWORKS_AVAILABLE);
-        ViewUtils.setVisible(stateView, showsNoError);
+        ViewUtils.setVisible(networkView, showsNoError);
         ViewUtils.setVisible(container, !showsNoError);
 
         if (!showsNoError) {
