@@ -15,9 +15,9 @@ import net.solmevia.wifi.booster.analyzer.R;
 import net.solmevia.wifi.booster.analyzer.wifi.ActivityLauncher;
 
 /**
- * Shows three fixed promo rows. Each row's view id selects its label, texts and icon. A click
- * launches through ActivityLauncher with the item's label and logs an "App opened" event with the
- * label as "pcg".
+ * Shows three fixed promo rows. Each row's view id selects its package name, texts and icon. A
+ * click launches through ActivityLauncher with the item's package name and logs an "App opened"
+ * event with the package name as "pcg".
  */
 public class AppPromoFragment extends Fragment {
 
@@ -47,31 +47,31 @@ public class AppPromoFragment extends Fragment {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityLauncher.launch(getActivity(), item.label);
+                ActivityLauncher.launch(getActivity(), item.packageName);
                 Answers.getInstance().logCustom(new CustomEvent("App opened")
-                        .putCustomAttribute("pcg", item.label));
+                        .putCustomAttribute("pcg", item.packageName));
             }
         });
     }
 
     private class AppPromoItem {
-        public final String label;
+        public final String packageName;
         public final int textRes;
         public final int summaryRes;
         public final int iconRes;
 
         public AppPromoItem(int resId) {
             int[] resources = resourcesFor(resId);
-            // Only the label is resolved to a String here. The other three stay resource ids for
-            // setText and setImageResource. getString needs the fragment attached, which holds
+            // Only the package name is resolved to a String here. The other three stay resource ids
+            // for setText and setImageResource. getString needs the fragment attached, which holds
             // during onCreateView.
-            this.label = getString(resources[0]);
+            this.packageName = getString(resources[0]);
             this.textRes = resources[1];
             this.summaryRes = resources[2];
             this.iconRes = resources[3];
         }
 
-        // label string, title string, summary string, icon drawable
+        // package name string, title string, summary string, icon drawable
         private int[] resourcesFor(int resId) {
             switch (resId) {
                 case R.id.app_1:

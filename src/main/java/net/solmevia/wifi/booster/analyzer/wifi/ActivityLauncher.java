@@ -45,9 +45,9 @@ public class ActivityLauncher {
     /**
      * Opens the app with this package name when it is installed, else its store page.
      */
-    public static void launch(Activity activity, String label) {
-        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(label);
-        start(activity, intent != null ? intent : storeIntent(label));
+    public static void launch(Activity activity, String packageName) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        start(activity, intent != null ? intent : storeIntent(packageName));
     }
 
     private static Intent storeIntent(String packageName) {
